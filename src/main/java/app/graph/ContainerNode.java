@@ -1,0 +1,7 @@
+package app.graph;
+
+/**
+ * Child node type that adds no members of its own.
+ */
+public interface ContainerNode extends ChildNode {
+}

@@ -1,0 +1,7 @@
+package app.graph;
+
+/**
+ * Graph node type that the graph can wrap into a view.
+ */
+public interface LeafNode extends GraphNode {
+}

@@ -1,0 +1,159 @@
+package app.logconfig;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.t0_2;
+
+import app.checks.NullChecks;
+import app.core.NoValue;
+import app.files.FileTree;
+import app.iteration.BaseIterator;
+import app.logging.Logger;
+import app.support.SupportUtils;
+import app.text.StringUtils;
+import app.ui.ILogConfigView;
+import app.viewmodel.LogViewModel;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipOutputStream;
+
+import net.quaritor.smartbattery.zebra.ZebraApplication;
+
+/**
+ * Zips log files for the log configuration screen and announces when an archive is done.
+ */
+public final class LogConfigZipper {
+
+    public final ILogConfigView logConfigView;
+    public final Context context;
+    public LogViewModel logViewModel;
+
+    /**
+     * Adds a single file, or every file and directory found under a directory, as entries in the
+     * archive.
+     */
+    public static void addToZip(File file, ZipOutputStream zipOutputStream) throws IOException {
+        if (file.isDirectory()) {
+            FileTree walk = new FileTree(file);
+            // The walk yields the directory itself and everything under it, so each subdirectory
+            // gets its own entry.
+            BaseIterator iterator = walk.new FileIterator();
+            while (iterator.hasNext()) {
+                File file2 = (File) iterator.next();
+                String absolutePath = file2.getAbsolutePath();
+                NullChecks.checkExpression(absolutePath, "file.absolutePath");
+                // Entry names are relative to the no-backup directory; directories end with a slash.
+                String relativePath = StringUtils.removePrefix(ZebraApplication.Companion.getApplication().getNoBackupFilesDir().getPath(), absolutePath);
+                String entryName = StringUtils.removePrefix("/", relativePath);
+                ZipEntry zipEntry = new ZipEntry(t0_2.d(entryName, file2.isDirectory() ? "/" : ""));
+                zipOutputStream.putNextEntry(zipEntry);
+                // Directory entries are written with no data; only regular files are copied in.
+                if (file2.isFile()) {
+                    SupportUtils.copyStream(new FileInputStream(file2), zipOutputStream);
+                }
+            }
+        } else {
+            // A plain file is stored under its bare name, so its parent directories do not appear
+            // in the archive.
+            ZipEntry zipEntry2 = new ZipEntry(file.getName());
+            zipOutputStream.putNextEntry(zipEntry2);
+            SupportUtils.copyStream(new FileInputStream(file), zipOutputStream);
+        }
+    }
+
+    /**
+     * Zips each listed file that exists and skips missing ones; the first failure ends the loop,
+     * leaving later files out of the archive.
+     */
+    public static void zipFiles(List list, ZipOutputStream zipOutputStream) {
+        try {
+            try {
+                Iterator it = list.iterator();
+                while (true) {
+                    if (it.hasNext()) {
+                        File file = (File) it.next();
+                        if (file.exists()) {
+                            addToZip(file, zipOutputStream);
+                        }
+                    } else {
+                        break;
+                    }
+                }
+                return;
+            } catch (SecurityException e) {
+                ExecutorService executorService = Logger.executor;
+                e.printStackTrace();
+                NoValue.INSTANCE.getClass();
+                Logger.log("kotlin.Unit", false);
+                return;
+            } catch (ZipException e2) {
+                ExecutorService executorService2 = Logger.executor;
+                e2.printStackTrace();
+                NoValue.INSTANCE.getClass();
+                Logger.log("kotlin.Unit", false);
+                return;
+            } catch (IOException e3) {
+                ExecutorService executorService3 = Logger.executor;
+                e3.printStackTrace();
+                NoValue.INSTANCE.getClass();
+                Logger.log("kotlin.Unit", false);
+                return;
+            } catch (NullPointerException e4) {
+                ExecutorService executorService4 = Logger.executor;
+                e4.printStackTrace();
+                NoValue.INSTANCE.getClass();
+                Logger.log("kotlin.Unit", false);
+                return;
+            } catch (IllegalArgumentException e5) {
+                ExecutorService executorService5 = Logger.executor;
+                e5.printStackTrace();
+                NoValue.INSTANCE.getClass();
+                Logger.log("kotlin.Unit", false);
+                return;
+            } catch (Exception e6) {
+                ExecutorService executorService6 = Logger.executor;
+                e6.printStackTrace();
+                NoValue.INSTANCE.getClass();
+                Logger.log("kotlin.Unit", false);
+                return;
+            }
+        } finally {
+            // The archive is always closed and the finished state is broadcast.
+            try {
+                // Closing writes the zip's central directory; without it the archive cannot be
+                // read.
+                zipOutputStream.close();
+                Intent intent = new Intent();
+                intent.setAction("socket.intent.action.STATUS_ZIP");
+                // The status broadcast is sent only if closing succeeds, because a close failure
+                // skips straight to the catch.
+                ZebraApplication.Companion.getApplication().sendBroadcast(intent);
+            } catch (ZipException e7) {
+                ExecutorService executorService7 = Logger.executor;
+                e7.printStackTrace();
+                NoValue.INSTANCE.getClass();
+                Logger.log("kotlin.Unit", false);
+            } catch (IOException e8) {
+                ExecutorService executorService8 = Logger.executor;
+                e8.printStackTrace();
+                NoValue.INSTANCE.getClass();
+                Logger.log("kotlin.Unit", false);
+            }
+        }
+    }
+
+    public LogConfigZipper(ILogConfigView logConfigView, Context context) {
+        NullChecks.checkParameter(logConfigView, "logConfigView");
+        NullChecks.checkParameter(context, "context");
+        this.logConfigView = logConfigView;
+        this.context = context;
+    }
+}
