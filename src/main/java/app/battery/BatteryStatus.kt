@@ -33,7 +33,7 @@ class BatteryStatus : BatteryBase() {
             ZebraApplication.instance
             var defaultCapacity = 0
             try {
-                val raw = ForegroundService.databaseProvider.repository.latestSample().raw
+                val raw = ForegroundService.mABSPatternRepo.dao.latest.estimatedBatteryCapacityDischarge
                 // values above 10000 are scaled down by 1000
                 defaultCapacity = if (raw > 10000) raw / 1000 else raw
 

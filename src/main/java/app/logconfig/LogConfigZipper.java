@@ -3,15 +3,7 @@ package app.logconfig;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.fragment.app.t0_2;
-
-import app.checks.NullChecks;
-import app.core.NoValue;
-import app.files.FileTree;
-import app.iteration.BaseIterator;
 import app.logging.Logger;
-import app.support.SupportUtils;
-import app.text.StringUtils;
 import app.ui.ILogConfigView;
 import app.viewmodel.LogViewModel;
 
@@ -24,6 +16,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
+
+import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.FileWalkDirection;
+import kotlin.io.FileTreeWalk;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import net.quaritor.smartbattery.zebra.ZebraApplication;
 
@@ -42,22 +42,22 @@ public final class LogConfigZipper {
      */
     public static void addToZip(File file, ZipOutputStream zipOutputStream) throws IOException {
         if (file.isDirectory()) {
-            FileTree walk = new FileTree(file);
+            FileTreeWalk walk = FilesKt.walk(file, FileWalkDirection.TOP_DOWN);
             // The walk yields the directory itself and everything under it, so each subdirectory
             // gets its own entry.
-            BaseIterator iterator = walk.new FileIterator();
+            Iterator<File> iterator = walk.iterator();
             while (iterator.hasNext()) {
                 File file2 = (File) iterator.next();
                 String absolutePath = file2.getAbsolutePath();
-                NullChecks.checkExpression(absolutePath, "file.absolutePath");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
                 // Entry names are relative to the no-backup directory; directories end with a slash.
-                String relativePath = StringUtils.removePrefix(ZebraApplication.Companion.getApplication().getNoBackupFilesDir().getPath(), absolutePath);
-                String entryName = StringUtils.removePrefix("/", relativePath);
-                ZipEntry zipEntry = new ZipEntry(t0_2.d(entryName, file2.isDirectory() ? "/" : ""));
+                String relativePath = StringsKt.removePrefix(absolutePath, ZebraApplication.Companion.getApplication().getNoBackupFilesDir().getPath());
+                String entryName = StringsKt.removePrefix(relativePath, "/");
+                ZipEntry zipEntry = new ZipEntry(entryName + (file2.isDirectory() ? "/" : ""));
                 zipOutputStream.putNextEntry(zipEntry);
                 // Directory entries are written with no data; only regular files are copied in.
                 if (file2.isFile()) {
-                    SupportUtils.copyStream(new FileInputStream(file2), zipOutputStream);
+                    ByteStreamsKt.copyTo(new FileInputStream(file2), zipOutputStream, 8192);
                 }
             }
         } else {
@@ -65,7 +65,7 @@ public final class LogConfigZipper {
             // in the archive.
             ZipEntry zipEntry2 = new ZipEntry(file.getName());
             zipOutputStream.putNextEntry(zipEntry2);
-            SupportUtils.copyStream(new FileInputStream(file), zipOutputStream);
+            ByteStreamsKt.copyTo(new FileInputStream(file), zipOutputStream, 8192);
         }
     }
 
@@ -91,37 +91,37 @@ public final class LogConfigZipper {
             } catch (SecurityException e) {
                 ExecutorService executorService = Logger.executor;
                 e.printStackTrace();
-                NoValue.INSTANCE.getClass();
+                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
                 return;
             } catch (ZipException e2) {
                 ExecutorService executorService2 = Logger.executor;
                 e2.printStackTrace();
-                NoValue.INSTANCE.getClass();
+                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
                 return;
             } catch (IOException e3) {
                 ExecutorService executorService3 = Logger.executor;
                 e3.printStackTrace();
-                NoValue.INSTANCE.getClass();
+                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
                 return;
             } catch (NullPointerException e4) {
                 ExecutorService executorService4 = Logger.executor;
                 e4.printStackTrace();
-                NoValue.INSTANCE.getClass();
+                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
                 return;
             } catch (IllegalArgumentException e5) {
                 ExecutorService executorService5 = Logger.executor;
                 e5.printStackTrace();
-                NoValue.INSTANCE.getClass();
+                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
                 return;
             } catch (Exception e6) {
                 ExecutorService executorService6 = Logger.executor;
                 e6.printStackTrace();
-                NoValue.INSTANCE.getClass();
+                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
                 return;
             }
@@ -139,20 +139,20 @@ public final class LogConfigZipper {
             } catch (ZipException e7) {
                 ExecutorService executorService7 = Logger.executor;
                 e7.printStackTrace();
-                NoValue.INSTANCE.getClass();
+                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
             } catch (IOException e8) {
                 ExecutorService executorService8 = Logger.executor;
                 e8.printStackTrace();
-                NoValue.INSTANCE.getClass();
+                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
             }
         }
     }
 
     public LogConfigZipper(ILogConfigView logConfigView, Context context) {
-        NullChecks.checkParameter(logConfigView, "logConfigView");
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(logConfigView, "logConfigView");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.logConfigView = logConfigView;
         this.context = context;
     }

@@ -1,8 +1,9 @@
 package app.logconfig;
 
-import app.checks.NullChecks;
 import app.ui.IMainView;
 import app.viewmodel.MainViewModel;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the main view handed in at construction; a null view is rejected by the parameter check.
@@ -13,7 +14,7 @@ public final class MainPresenter {
     public MainViewModel mainViewModel;
 
     public MainPresenter(IMainView iMainView) {
-        NullChecks.checkParameter(iMainView, "iMainView");
+        Intrinsics.checkNotNullParameter(iMainView, "iMainView");
         mainView = iMainView;
     }
 }

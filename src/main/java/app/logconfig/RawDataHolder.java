@@ -1,7 +1,8 @@
 package app.logconfig;
 
-import app.checks.NullChecks;
 import app.ui.IRawDataView;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the raw data view handed in at construction; a null view is rejected by the parameter
@@ -12,7 +13,7 @@ public final class RawDataHolder {
     public final IRawDataView rawDataView;
 
     public RawDataHolder(IRawDataView iRawDataView) {
-        NullChecks.checkParameter(iRawDataView, "iRawDataView");
+        Intrinsics.checkNotNullParameter(iRawDataView, "iRawDataView");
         rawDataView = iRawDataView;
     }
 }

@@ -1,7 +1,5 @@
 package app.logging;
 
-import androidx.fragment.app.t0_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
@@ -9,8 +7,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.io.Closeables;
-import app.text.CharsetHolder;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
 
 public final class LogWriter implements Runnable {
     public final String log;
@@ -26,7 +24,7 @@ public final class LogWriter implements Runnable {
             SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
             // One file per day, so the name carries only the date and a day's lines are appended
             // to the same file.
-            String fileName = t0_2.d(dateTimeFormat.format(new Date()), ".txt");
+            String fileName = dateTimeFormat.format(new Date()) + ".txt";
             File logFile = new File(logDirectory, fileName);
             if (!logFile.exists()) {
                 logFile.createNewFile();
@@ -56,7 +54,7 @@ public final class LogWriter implements Runnable {
             }
 
             String text = this.log;
-            Charset charset = CharsetHolder.charset;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = text.getBytes(charset);
             // Opened in append mode; the stream is closed on both paths, and a write failure is
             // rethrown once closing has been tried.
@@ -65,11 +63,11 @@ public final class LogWriter implements Runnable {
             try {
                 fileStream.write(bytes);
             } catch (Throwable writeError) {
-                Closeables.closeFinally(fileStream, writeError);
+                CloseableKt.closeFinally(fileStream, writeError);
                 throw writeError;
             }
 
-            Closeables.closeFinally(fileStream, null);
+            CloseableKt.closeFinally(fileStream, null);
         } catch (Throwable th) {
             // Checked I/O errors escape run unchanged, and the executor's Future captures them.
             throw sneakyThrow(th);

@@ -3,8 +3,6 @@ package app.logging;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.activity.e_2;
-
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -37,7 +35,7 @@ public final class Logger {
             Log.d("BatterySocket", message);
         }
 
-        executor.submit(new LogWriter(e_2.a(formatTimestamp("D"), message, "\n")));
+        executor.submit(new LogWriter(formatTimestamp("D") + message + "\n"));
     }
 
     public static File getLogDirectory() {

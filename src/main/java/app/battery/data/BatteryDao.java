@@ -9,7 +9,7 @@ public interface BatteryDao {
     /**
      * Elements may be null when a row's dQ column is null.
      */
-    ArrayList getChargeDqValues();
+    ArrayList<Integer> getChargeDqValues();
 
     /**
      * Returns null when the table is empty.

@@ -2,23 +2,19 @@ package app.battery.data;
 
 import android.database.Cursor;
 
-import androidx.activity.m_2;
-
-import dbutil.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
-
-import storage.Database;
-import storage.SqlQuery;
-
 public final class BatteryDaoImpl implements BatteryDao {
-    public final Database __db;
+    public final RoomDatabase __db;
     public final InsertionAdapter __insertionAdapter;
 
-    public BatteryDaoImpl(Database database) {
+    public BatteryDaoImpl(RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapter = new InsertionAdapter(database);
     }
@@ -27,31 +23,13 @@ public final class BatteryDaoImpl implements BatteryDao {
     public void insert(BatteryData batteryData) {
         // Write path: checks access, syncs the tracker, and wraps the insert in a transaction so
         // that endTransaction always runs.
-        this.__db.assertQueryAllowed();
-        Database database = this.__db;
-        database.assertAccessAllowed();
-        database.assertAccessAllowed();
-        SqlDatabase writable = database.getOpenHelper().getWritableDatabase();
-        database.tracker.sync(writable);
-        // With write-ahead logging, a non-exclusive transaction lets readers proceed during the
-        // insert.
-        if (writable.isWriteAheadLoggingEnabled()) {
-            writable.beginTransactionNonExclusive();
-        } else {
-            writable.beginTransaction();
-        }
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             InsertionAdapter adapter = this.__insertionAdapter;
-            adapter.database.assertAccessAllowed();
-            // Reuse the shared statement when it is free, otherwise create a new one
-            SqlStatement statement;
             // Only one caller may hold the cached statement; a concurrent caller gets a fresh
             // statement instead of sharing bound parameters.
-            if (adapter.locked.compareAndSet(false, true)) {
-                statement = (SqlStatement) adapter.statement.getValue();
-            } else {
-                statement = adapter.createStatement();
-            }
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
                 adapter.bind(statement, batteryData);
                 statement.executeInsert();
@@ -69,17 +47,17 @@ public final class BatteryDaoImpl implements BatteryDao {
     }
 
     @Override
-    public ArrayList getChargeDqValues() {
+    public ArrayList<Integer> getChargeDqValues() {
         // Returns up to 100 latest charging dQ values (positive current) and up to 100 latest
         // discharging ones (negative current), at most 200 in ascending dQ order. Rows with zero
         // current or any other status are left out.
-        SqlQuery query = SqlQuery.acquire("SELECT*FROM(SELECT dQ FROM battery_data WHERE batteryCurrent > 0 AND batteryStatus == 'Charging' ORDER BY timestamp DESC LIMIT 100) AS charging_data UNION ALL SELECT * FROM ( SELECT dQ FROM battery_data WHERE batteryCurrent < 0 AND batteryStatus == 'Discharging' ORDER BY timestamp DESC LIMIT 100) AS discharging_data ORDER BY dQ", 0);
-        this.__db.assertQueryAllowed();
-        Database database = this.__db;
-        Cursor cursor = m_2.x(database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT*FROM(SELECT dQ FROM battery_data WHERE batteryCurrent > 0 AND batteryStatus == 'Charging' ORDER BY timestamp DESC LIMIT 100) AS charging_data UNION ALL SELECT * FROM ( SELECT dQ FROM battery_data WHERE batteryCurrent < 0 AND batteryStatus == 'Discharging' ORDER BY timestamp DESC LIMIT 100) AS discharging_data ORDER BY dQ", 0);
+        this.__db.assertNotSuspendingTransaction();
+        RoomDatabase database = this.__db;
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // Presized to the row count; a null dQ is kept as a null element.
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList<Integer> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 Integer num = null;
                 if (!cursor.isNull(0)) {
@@ -100,23 +78,23 @@ public final class BatteryDaoImpl implements BatteryDao {
         BatteryData batteryData;
         String str;
         // Only the newest row by timestamp is read.
-        SqlQuery query = SqlQuery.acquire("SELECT * FROM battery_data ORDER BY timestamp DESC LIMIT 1", 0);
-        this.__db.assertQueryAllowed();
-        Database database = this.__db;
-        Cursor cursor = m_2.x(database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM battery_data ORDER BY timestamp DESC LIMIT 1", 0);
+        this.__db.assertNotSuspendingTransaction();
+        RoomDatabase database = this.__db;
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int timestampIndex = CursorUtil.columnIndex(cursor, "timestamp");
-            int levelIndex = CursorUtil.columnIndex(cursor, "batteryLevel");
-            int currentIndex = CursorUtil.columnIndex(cursor, "batteryCurrent");
-            int voltageIndex = CursorUtil.columnIndex(cursor, "batteryVoltage");
-            int temperatureIndex = CursorUtil.columnIndex(cursor, "batteryTemperature");
-            int dQIndex = CursorUtil.columnIndex(cursor, "dQ");
-            int chargeCountIndex = CursorUtil.columnIndex(cursor, "chargeCount");
-            int dischargeCountIndex = CursorUtil.columnIndex(cursor, "dischargeCount");
-            int cycleCountIndex = CursorUtil.columnIndex(cursor, "cycleCount");
-            int capacityDischargeIndex = CursorUtil.columnIndex(cursor, "estimatedBatteryCapacityDischarge");
-            int capacityChargeIndex = CursorUtil.columnIndex(cursor, "estimatedBatteryCapacityCharge");
-            int statusIndex = CursorUtil.columnIndex(cursor, "batteryStatus");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int levelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batteryLevel");
+            int currentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batteryCurrent");
+            int voltageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batteryVoltage");
+            int temperatureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batteryTemperature");
+            int dQIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dQ");
+            int chargeCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chargeCount");
+            int dischargeCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dischargeCount");
+            int cycleCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cycleCount");
+            int capacityDischargeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "estimatedBatteryCapacityDischarge");
+            int capacityChargeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "estimatedBatteryCapacityCharge");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batteryStatus");
             // An empty table yields null instead of a record.
             if (cursor.moveToFirst()) {
                 long timestamp = cursor.getLong(timestampIndex);

@@ -1,6 +1,6 @@
 package app.battery.data;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One battery sample row; equality and hashing cover every field.
@@ -22,7 +22,7 @@ public final class BatteryData {
     public BatteryData(long timestamp, int batteryLevel, double batteryCurrent, int batteryVoltage, double batteryTemperature, int dQ, int chargeCount, int dischargeCount, int cycleCount, int estimatedBatteryCapacityDischarge, int estimatedBatteryCapacityCharge, String batteryStatus) {
         // Rejects a null status at construction, although the DAO can read a null status column
         // and the adapter binds null for it.
-        Checks.checkNotNullParameter(batteryStatus, "batteryStatus");
+        Intrinsics.checkNotNullParameter(batteryStatus, "batteryStatus");
         this.timestamp = timestamp;
         this.batteryLevel = batteryLevel;
         this.batteryCurrent = batteryCurrent;
@@ -48,7 +48,7 @@ public final class BatteryData {
         BatteryData batteryData = (BatteryData) obj;
         // Doubles are compared with Double.compare, so NaN equals NaN and 0.0 differs from -0.0,
         // matching the doubleToLongBits hashing.
-        if (this.timestamp != batteryData.timestamp || this.batteryLevel != batteryData.batteryLevel || Double.compare(this.batteryCurrent, batteryData.batteryCurrent) != 0 || this.batteryVoltage != batteryData.batteryVoltage || Double.compare(this.batteryTemperature, batteryData.batteryTemperature) != 0 || this.dQ != batteryData.dQ || this.chargeCount != batteryData.chargeCount || this.dischargeCount != batteryData.dischargeCount || this.cycleCount != batteryData.cycleCount || this.estimatedBatteryCapacityDischarge != batteryData.estimatedBatteryCapacityDischarge || this.estimatedBatteryCapacityCharge != batteryData.estimatedBatteryCapacityCharge || !Checks.areEqual(this.batteryStatus, batteryData.batteryStatus)) {
+        if (this.timestamp != batteryData.timestamp || this.batteryLevel != batteryData.batteryLevel || Double.compare(this.batteryCurrent, batteryData.batteryCurrent) != 0 || this.batteryVoltage != batteryData.batteryVoltage || Double.compare(this.batteryTemperature, batteryData.batteryTemperature) != 0 || this.dQ != batteryData.dQ || this.chargeCount != batteryData.chargeCount || this.dischargeCount != batteryData.dischargeCount || this.cycleCount != batteryData.cycleCount || this.estimatedBatteryCapacityDischarge != batteryData.estimatedBatteryCapacityDischarge || this.estimatedBatteryCapacityCharge != batteryData.estimatedBatteryCapacityCharge || !Intrinsics.areEqual(this.batteryStatus, batteryData.batteryStatus)) {
             return false;
         }
         return true;

@@ -1,14 +1,13 @@
 package app.battery.data;
 
-import sqlite.SqlStatement;
-
-import storage.Database;
-import storage.InsertAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes battery rows; the column order in createQuery fixes the bind indices used in bind.
  */
-public final class InsertionAdapter extends InsertAdapter {
+public final class InsertionAdapter extends EntityInsertionAdapter {
     @Override
     public final String createQuery() {
         // OR REPLACE overwrites a conflicting row rather than failing; which columns conflict
@@ -16,15 +15,15 @@ public final class InsertionAdapter extends InsertAdapter {
         return "INSERT OR REPLACE INTO `battery_data` (`timestamp`,`batteryLevel`,`batteryCurrent`,`batteryVoltage`,`batteryTemperature`,`dQ`,`chargeCount`,`dischargeCount`,`cycleCount`,`estimatedBatteryCapacityDischarge`,`estimatedBatteryCapacityCharge`,`batteryStatus`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
-    public InsertionAdapter(Database database) {
-        super(database, 1);
+    public InsertionAdapter(RoomDatabase database) {
+        super(database);
     }
 
     /**
      * Indices are 1-based and must follow the column list in createQuery, for example timestamp at
      * 1 and batteryStatus at 12.
      */
-    public final void bind(SqlStatement statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, Object o) {
         BatteryData batteryData = (BatteryData) o;
         statement.bindLong(1, batteryData.timestamp);
         statement.bindLong(2, (long) batteryData.batteryLevel);
@@ -41,8 +40,7 @@ public final class InsertionAdapter extends InsertAdapter {
         if (batteryStatus == null) {
             statement.bindNull(12);
         } else {
-            // Here the string comes first and the index second.
-            statement.bindString(batteryStatus, 12);
+            statement.bindString(12, batteryStatus);
         }
     }
 }

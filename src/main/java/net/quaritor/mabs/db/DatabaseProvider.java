@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.battery.data.BatteryDao;
 
-import x0.o_2;
-import x0.p;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 public final class DatabaseProvider {
 	public BatteryDao dao;
@@ -18,12 +18,11 @@ public final class DatabaseProvider {
 			if (MABSDatabase.instance == null) {
 				// The application context is used so the singleton does not hold on to an
 				// Activity.
-				p.a_2 builder = o_2.a(context.getApplicationContext(),
+				RoomDatabase.Builder<MABSDatabase> builder = Room.databaseBuilder(context.getApplicationContext(),
 						MABSDatabase.class, "battery_database.db");
-				builder.i = true;
-				builder.k_3 = false;
-				builder.l = true;
-				MABSDatabase.instance = (MABSDatabase) builder.a();
+				builder.allowMainThreadQueries();
+				builder.fallbackToDestructiveMigration();
+				MABSDatabase.instance = builder.build();
 			}
 			database = MABSDatabase.instance;
 		}

@@ -2,12 +2,12 @@ package net.quaritor.mabs.db;
 
 import app.battery.data.BatteryDao;
 
-import x0.p;
+import androidx.room.RoomDatabase;
 
 /**
  * MABSDatabase is a database class to store battery data.
  */
-public abstract class MABSDatabase extends p {
+public abstract class MABSDatabase extends RoomDatabase {
 
 	public static final Companion Companion = new Companion();
 	public abstract BatteryDao getBatteryDao();

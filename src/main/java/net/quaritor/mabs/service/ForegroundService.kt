@@ -85,20 +85,20 @@ class ForegroundService : Service() {
             Log.d(logTag+"_DEBUGDATA","Level Change Detected")
             try{
                 val batteryLevelChangeData = BatteryData(
-                    timeStamp = System.currentTimeMillis(),
-                    level = level ?: 0,
-                    currentMicroAmps = currentMicroAmps,
-                    voltage = voltage ?: 0,
-                    temperature = temperature ?: 0.0,
-                    milliampsConsumed = chargeMah.toInt(),
-                    chargeCount = chargeCount,
-                    dischargeCount = dischargeCount,
-                    cycleCount = cycleCount,
-                    estimatedBatteryCapacityDischarge = dischargeEstimate,
-                    estimatedBatteryCapacityCharge = chargeEstimate,
-                    status = status
+                    System.currentTimeMillis(),
+                    level ?: 0,
+                    currentMicroAmps,
+                    voltage ?: 0,
+                    temperature ?: 0.0,
+                    chargeMah.toInt(),
+                    chargeCount,
+                    dischargeCount,
+                    cycleCount,
+                    dischargeEstimate,
+                    chargeEstimate,
+                    status
                 )
-                mABSPatternRepo.dao.upsert(batteryLevelChangeData)
+                mABSPatternRepo.dao.insert(batteryLevelChangeData)
                 Log.i(logTag+"_INFODATA","Level Change Stored "+level+" lvl, " + chargeMah+" mah")
             }
             catch(e: Exception)
@@ -137,7 +137,7 @@ class ForegroundService : Service() {
             try{
                 val mahList = mABSPatternRepo
                     .dao
-                    .getAllMah()
+                    .getChargeDqValues()
                     .map { it.toDouble() }
                 // More than 100 stored rows are needed before any estimate is attempted. Fewer
                 // rows leave both estimates at their previous values.
@@ -189,20 +189,20 @@ class ForegroundService : Service() {
                         )
 
                         val estimatedCapacityData = BatteryData(
-                            timeStamp = System.currentTimeMillis(),
-                            level = level ?: 0,
-                            currentMicroAmps = currentMicroAmps,
-                            voltage = voltage ?: 0,
-                            temperature = temperature ?: 0.0,
-                            milliampsConsumed = chargeMah.toInt(),
-                            chargeCount = chargeCount,
-                            dischargeCount = dischargeCount,
-                            cycleCount = cycleCount,
-                            estimatedBatteryCapacityDischarge = dischargeEstimate,
-                            estimatedBatteryCapacityCharge = chargeEstimate,
-                            status = status
+                            System.currentTimeMillis(),
+                            level ?: 0,
+                            currentMicroAmps,
+                            voltage ?: 0,
+                            temperature ?: 0.0,
+                            chargeMah.toInt(),
+                            chargeCount,
+                            dischargeCount,
+                            cycleCount,
+                            dischargeEstimate,
+                            chargeEstimate,
+                            status
                         )
-                        mABSPatternRepo.dao.upsert(estimatedCapacityData)
+                        mABSPatternRepo.dao.insert(estimatedCapacityData)
                         Log.i(logTag+"_INFODATA","Estimated Capacity Value stored")
                     }
                 }
@@ -296,7 +296,7 @@ class ForegroundService : Service() {
         voltage = batteryIntent!!.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1)
         // The counters and the discharge estimate are restored from the last stored row so they
         // survive a restart. chargeEstimate is not restored and starts at 0.
-        val stored = mABSPatternRepo.dao.latest()
+        val stored = mABSPatternRepo.dao.latest
         if (stored != null) {
             dischargeCount = stored.dischargeCount
             chargeCount = stored.chargeCount
@@ -306,21 +306,21 @@ class ForegroundService : Service() {
 
         //Store first item
         val batteryLevelChangeData = BatteryData(
-            timeStamp = System.currentTimeMillis(),
-            level = level ?: 0,
-            currentMicroAmps = currentMicroAmps,
-            voltage = voltage ?: 0,
-            temperature = temperature ?: 0.0,
-            milliampsConsumed = chargeMah.toInt(),
-            chargeCount = chargeCount,
-            dischargeCount = dischargeCount,
-            cycleCount = cycleCount,
-            estimatedBatteryCapacityDischarge = dischargeEstimate,
-            estimatedBatteryCapacityCharge = chargeEstimate,
-            status = status
+            System.currentTimeMillis(),
+            level ?: 0,
+            currentMicroAmps,
+            voltage ?: 0,
+            temperature ?: 0.0,
+            chargeMah.toInt(),
+            chargeCount,
+            dischargeCount,
+            cycleCount,
+            dischargeEstimate,
+            chargeEstimate,
+            status
         )
         // This upsert runs on the thread that calls onCreate, not on the poller's executor.
-        mABSPatternRepo.dao.upsert(batteryLevelChangeData)
+        mABSPatternRepo.dao.insert(batteryLevelChangeData)
         Log.v("${logTag}_SERVICEDATA","Starting Runnable at 200ms")
         // The lambda runs on one dedicated thread, so runs never overlap. If it throws an uncaught
         // exception, for example when the !! on the sticky intent fails, all later runs stop.

@@ -7,13 +7,12 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.activity.e_2;
-import androidx.appcompat.widget.s0_2;
+import androidx.core.content.ContextCompat;
 
 import app.battery.BatteryStatus;
 import app.logging.LogWriter;
 import app.logging.Logger;
-import preferences.PreferenceHolder;
+import app.preferences.PreferenceHolder;
 import socket.ZebraSocketBuilder;
 import socketconfig.SocketConfigFactory;
 import socketevents.SocketEventHandler;
@@ -39,7 +38,7 @@ public final class ZebraApplication extends Application {
         }
         // The socket and the foreground service start only on devices that report a smart battery;
         // on other devices nothing else happens here.
-        if (new BatteryStatus(0).isSmartBattery()) {
+        if (new BatteryStatus().isSmartBattery()) {
             try {
                 ZebraSocketBuilder builder = new ZebraSocketBuilder(this);
                 builder.initialize();
@@ -54,7 +53,7 @@ public final class ZebraApplication extends Application {
                 }
                 // The log entry is handed to the logger's executor, so writing the file does not
                 // block onCreate.
-                Logger.executor.submit(new LogWriter(e_2.a(Logger.prefix("E"), message, "\n")));
+                Logger.executor.submit(new LogWriter(Logger.formatTimestamp("E") + message + "\n"));
             }
             // Runs even if the socket build threw SchemaException, so the service still starts
             // without a socket.
@@ -72,7 +71,7 @@ public final class ZebraApplication extends Application {
         // From Android O onward a background app has to start its service through the
         // foreground-service path; older versions use a plain startService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            s0_2.c(context.getApplicationContext(), serviceIntent);
+            ContextCompat.startForegroundService(context.getApplicationContext(), serviceIntent);
         } else {
             context.getApplicationContext().startService(serviceIntent);
         }

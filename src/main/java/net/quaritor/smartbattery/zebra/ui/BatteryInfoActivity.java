@@ -10,9 +10,8 @@ import adapter.BatteryInfoAdapter;
 
 import app.battery.BatteryStatus;
 
-import callback.BatteryInfoCallback;
-
 import app.logconfig.RawDataHolder;
+import app.ui.IRawDataView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,7 @@ import net.quaritor.smartbattery.zebra.R;
  * <p>This activity displays a list of battery details using a {@link RawDataHolder}. Users can refresh
  * the information by swiping down on the screen.</p>
  */
-public final class BatteryInfoActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, BatteryInfoCallback {
+public final class BatteryInfoActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, IRawDataView {
 	public RawDataHolder batteryInfoController;
 	public List<BatteryInfoItem> dataList;
 	public ListView dataListView;
@@ -43,7 +42,7 @@ public final class BatteryInfoActivity extends AppCompatActivity implements Swip
 	@Override
 	public void onRefresh() {
 		// Build the list of battery properties and hand it to the controller's callback.
-		BatteryStatus status = new BatteryStatus(0);
+		BatteryStatus status = new BatteryStatus();
 		ArrayList<BatteryInfoItem> list = new ArrayList<>();
 		// The list is new and already empty, so this clear has no effect.
 		list.clear();
@@ -64,9 +63,9 @@ public final class BatteryInfoActivity extends AppCompatActivity implements Swip
 		list.add(new BatteryInfoItem("Total Cumulative Charge", status));
 		list.add(new BatteryInfoItem("Base Cumulative Charge", status));
 		list.add(new BatteryInfoItem("Seconds Since First Use", status));
-		// The result goes through the holder's callback rather than straight to showBatteryInfo,
-		// so it only reaches this activity if that callback is this activity.
-		batteryInfoController.callback.showBatteryInfo(list);
+		// The result goes through the holder's view rather than straight to showBatteryInfo,
+		// so it only reaches this activity if that view is this activity.
+		batteryInfoController.rawDataView.showBatteryInfo(list);
 		// Called on every refresh, including the first one from onCreate, so the spinner always
 		// stops even though no swipe started it.
 		swipeLayout.setRefreshing(false);

@@ -9,19 +9,20 @@ import android.os.Process;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import androidx.activity.LoggingSettings;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.i2_2;
 import androidx.core.app.ActivityCompat;
 
 import alarm.AlarmScheduler;
 
-import callback.LogConfigCallback;
-
 import app.logconfig.LogConfigZipper;
 import app.logconfig.SaveZipContinuation;
+import app.preferences.PreferenceHolder;
+import app.ui.ILogConfigView;
+import app.viewmodel.LogViewModel;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,10 +37,6 @@ import logconfig.ui.StoragePermissionClickListener;
 
 import net.quaritor.smartbattery.zebra.R;
 
-import prefs.PreferenceHolder;
-
-import receiver.LogStatusReceiver;
-
 /**
  * An activity for configuring logging options within the app.
  *
@@ -53,7 +50,7 @@ import receiver.LogStatusReceiver;
  * It also handles permission requests and displays a dialog if necessary.
  * </p>
  */
-public final class LogConfigActivity extends AppCompatActivity implements LogConfigCallback {
+public final class LogConfigActivity extends AppCompatActivity implements ILogConfigView {
 	public static final int defaultMode = 0;
 	public LogConfigZipper logConfigController; // Log configuration controller
 	public RadioGroup logConfigRadioGroup; // group of radio buttons
@@ -220,12 +217,12 @@ public final class LogConfigActivity extends AppCompatActivity implements LogCon
 		super.onStart();
 		// A new receiver is created on each start, and onStop unregisters it. Start and stop calls
 		// stay paired, so the same receiver is never registered twice.
-		logConfigController.receiver = new LogStatusReceiver(logConfigController.listener);
+		logConfigController.logViewModel = new LogViewModel(logConfigController.logConfigView);
 		IntentFilter filter = new IntentFilter();
 		// STATUS_DISABLED comes from AlarmReceiver when a timed mode expires.
 		filter.addAction("socket.intent.action.STATUS_DISABLED");
 		filter.addAction("socket.intent.action.STATUS_ZIP");
-		logConfigController.context.registerReceiver(logConfigController.receiver, filter);
+		logConfigController.context.registerReceiver(logConfigController.logViewModel, filter);
 	}
 
 	/**
@@ -239,7 +236,7 @@ public final class LogConfigActivity extends AppCompatActivity implements LogCon
 	@Override
 	public void onStop() {
 		super.onStop();
-		LogStatusReceiver receiver = logConfigController.receiver;
+		LogViewModel receiver = logConfigController.logViewModel;
 		if (receiver != null) {
 			// The field is not cleared, so a later onStop without a matching onStart would try to
 			// unregister an already-removed receiver.
@@ -321,7 +318,7 @@ public final class LogConfigActivity extends AppCompatActivity implements LogCon
 	public void onStatusChanged() {
 		// Status broadcasts can be handled off the main thread's current frame, and widgets must
 		// only be touched on the UI thread.
-		runOnUiThread(new i2_2(5, this));
+		runOnUiThread(() -> Toast.makeText(this, R.string.zip_saved, Toast.LENGTH_SHORT).show());
 	}
 
 	@Override

@@ -9,30 +9,26 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import h7.l_2;
+import kotlin.text.StringsKt;
 
 import net.quaritor.smartbattery.zebra.R;
 import net.quaritor.smartbattery.zebra.ZebraApplication;
 import net.quaritor.xtsocket.ipc.services.ConnectionService;
 
-import views.MainView;
-
-import x0.j_2;
-
-import z.f_2;
-
 import app.battery.BatteryStatus;
 import app.logconfig.MainPresenter;
-import logging.LogScheduler;
-import preferences.PreferenceHolder;
-import receivers.ConnectionReceiver;
+import alarm.AlarmScheduler;
+import app.preferences.PreferenceHolder;
+import app.ui.IMainView;
+import app.viewmodel.MainViewModel;
 import app.logging.HostConfig;
 import app.logging.Logger;
 import app.logging.PackageManagerCompat;
@@ -41,7 +37,7 @@ import app.logging.PackageManagerCompat;
  * Home screen showing device, battery and connection details, with two hidden five-tap gestures
  * that open the battery info and log configuration screens.
  */
-public final class MainActivity extends h_2 implements MainView {
+public final class MainActivity extends AppCompatActivity implements IMainView {
     public MainPresenter mainController;
 
     public ImageView connIcon;
@@ -66,7 +62,11 @@ public final class MainActivity extends h_2 implements MainView {
 
     public boolean tapWindowIdle = true;
     public Handler uiHandler = new Handler(Looper.getMainLooper());
-    public final j_2 resetTapsRunnable = new j_2(1, this);
+    public final Runnable resetTapsRunnable = () -> {
+        batteryTapCount = 0;
+        debugTapCount = 0;
+        tapWindowIdle = true;
+    };
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -132,9 +132,9 @@ public final class MainActivity extends h_2 implements MainView {
                     PreferenceHolder.apply();
                     // Re-arms the end-of-logging job on every launch so it still fires after the
                     // process was restarted.
-                    LogScheduler.schedule(this, duration);
+                    AlarmScheduler.scheduleAlarm(this, duration);
                 } else
-                    LogScheduler.cancel(this);
+                    AlarmScheduler.cancelAlarm(this);
                 break;
             }
             default:
@@ -172,16 +172,16 @@ public final class MainActivity extends h_2 implements MainView {
 
         // Calls go through the presenter's view, which here is this activity, so the values land
         // in the text views bound above.
-        BatteryStatus batteryStatus = new BatteryStatus(0);
-        MainView mainView = mainController.mainView;
+        BatteryStatus batteryStatus = new BatteryStatus();
+        IMainView mainView = mainController.mainView;
         String deviceModel = Build.MODEL;
         mainView.showModel(deviceModel);
         String osRelease = Build.VERSION.RELEASE;
         mainView.showOsVersion(osRelease);
         String deviceManufacturer = Build.MANUFACTURER;
         mainView.showManufacturer(deviceManufacturer);
-        mainView.showSerialNumber(batteryStatus.getProperty("serialnumber"));
-        mainView.showPartNumber(batteryStatus.getProperty("partnumber"));
+        mainView.showSerialNumber(batteryStatus.getSerialNumber());
+        mainView.showPartNumber(batteryStatus.getPartNumber());
         mainView.showMfdDate(batteryStatus.getManufactureDate());
         mainView.showRatedCapacity(batteryStatus.getRatedCapacity());
         Application application = ZebraApplication.Companion.getApplication();
@@ -191,8 +191,8 @@ public final class MainActivity extends h_2 implements MainView {
         // The prefix comes from the helper, while the suffix is the text after the first dot, if
         // any; for example "3.2.7" gives a suffix of "2.7". With no dot the whole name is used as
         // the suffix.
-        String versionPrefix = l_2.n1(str, str);
-        int dotIndex = l_2.b1(str, ".");
+        String versionPrefix = StringsKt.substringBefore(str, ".", str);
+        int dotIndex = str.indexOf(".");
         if (dotIndex != -1) {
             str = str.substring(dotIndex + 1, str.length());
         }
@@ -216,7 +216,7 @@ public final class MainActivity extends h_2 implements MainView {
         MainPresenter mainPresenter = mainController;
         // A new receiver is built on every start and unregistered in onStop, keeping register and
         // unregister paired across start/stop cycles.
-        mainPresenter.mainViewModel = new ConnectionReceiver(mainPresenter.mainView);
+        mainPresenter.mainViewModel = new MainViewModel(mainPresenter.mainView);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("soti.xtsocket.ipc.conn.CONNECTED");
         intentFilter.addAction("soti.xtsocket.ipc.conn.DISCONNECTED");
@@ -243,7 +243,7 @@ public final class MainActivity extends h_2 implements MainView {
     public final void refreshConnectionStatus() {
         if (ConnectionService.connections.isEmpty()) {
             TextView textView = connStatus;
-            textView.setTextColor(y.a_2.a(this, R.color.red));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.red));
             String string = getResources().getString(R.string.disconnected);
             showConnectionStatus(string, R.drawable.ic_device_disconnected);
         } else
@@ -254,10 +254,8 @@ public final class MainActivity extends h_2 implements MainView {
         ImageView imageView = connIcon;
         Resources resources = getResources();
         Resources.Theme theme = getApplicationContext().getTheme();
-        // The returned thread-local is never used; the drawable is loaded with the application
-        // theme instead.
-        ThreadLocal<TypedValue> threadLocal = f_2.a_5;
-        imageView.setImageDrawable(f_2.a_2.a(resources, n, theme));
+        // The drawable is loaded with the application theme.
+        imageView.setImageDrawable(ResourcesCompat.getDrawable(resources, n, theme));
         TextView textView = connStatus;
         textView.setText(string);
     }
@@ -366,7 +364,7 @@ public final class MainActivity extends h_2 implements MainView {
     @Override
     public final void onConnected() {
         TextView textView = connStatus;
-        textView.setTextColor(y.a_2.a(this, R.color.lime));
+        textView.setTextColor(ContextCompat.getColor(this, R.color.lime));
         String string = getResources().getString(R.string.connected);
         showConnectionStatus(string, R.drawable.ic_device_connected);
     }

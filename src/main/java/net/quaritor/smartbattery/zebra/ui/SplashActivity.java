@@ -1,13 +1,12 @@
 package net.quaritor.smartbattery.zebra.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.emoji2.text.n_2;
-
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import net.quaritor.smartbattery.zebra.R;
 
@@ -17,7 +16,7 @@ import app.battery.BatteryStatus;
  * Entry screen that moves on only when a smart battery is present and shows an error message
  * otherwise.
  */
-public final class SplashActivity extends h_2 {
+public final class SplashActivity extends AppCompatActivity {
     public Handler mainActivityHandler;
 
 
@@ -32,10 +31,13 @@ public final class SplashActivity extends h_2 {
     @Override
     public final void onStart() {
         super.onStart();
-        if (new BatteryStatus(0).isSmartBattery()) {
+        if (new BatteryStatus().isSmartBattery()) {
             Handler handler = mainActivityHandler;
             // The delayed transition is posted on the main looper and cancelled in onPause.
-            handler.postDelayed(new n_2(3, this), 2000);
+            handler.postDelayed(() -> {
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
+            }, 2000);
         } else ((TextView) findViewById(R.id.error_message)).setVisibility(0);
     }
 

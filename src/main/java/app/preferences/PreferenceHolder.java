@@ -1,4 +1,4 @@
-package app.prefs;
+package app.preferences;
 
 import android.content.SharedPreferences;
 
@@ -8,9 +8,9 @@ import app.context.AppContextHolder;
  * Holds the shared preferences file every caller reads, opened once in the static initializer;
  * mode 0 keeps it private to the app.
  */
-public final class SocketPrefs {
+public final class PreferenceHolder {
 
-    public static final SharedPreferences prefs;
+    public static final SharedPreferences preferences;
 
     public static SharedPreferences.Editor editor;
 
@@ -20,6 +20,15 @@ public final class SocketPrefs {
             AppContextHolder.instance = new AppContextHolder();
         }
         AppContextHolder holder = AppContextHolder.instance;
-        prefs = holder.getContext().getSharedPreferences("XTSocketSharedPref", 0);
+        preferences = holder.getContext().getSharedPreferences("XTSocketSharedPref", 0);
+    }
+
+    // Opens an editor on the preferences; callers put their values into editor, then apply().
+    public static void edit() {
+        editor = preferences.edit();
+    }
+
+    public static void apply() {
+        editor.apply();
     }
 }
