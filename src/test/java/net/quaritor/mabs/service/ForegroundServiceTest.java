@@ -22,6 +22,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 
 import net.quaritor.mabs.db.DatabaseProvider;
+import net.quaritor.mabs.db.MABSDatabase;
 import net.quaritor.smartbattery.zebra.Device;
 
 import org.junit.After;
@@ -183,6 +184,8 @@ public class ForegroundServiceTest {
         assertEquals(2, newest.timestamp);
         assertEquals(30, newest.dQ);
         assertEquals("Discharging", newest.batteryStatus);
+        MABSDatabase.instance.clearAllTables();
+        assertNull(dao.getLatest());
     }
 
     @Test
