@@ -42,6 +42,7 @@ class ForegroundService : Service() {
     private var voltage:Int? = 0
     private var temperature:Double? = 0.0
     private var sampleIndex: Int = 99
+    private val executor = Executors.newSingleThreadScheduledExecutor()
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
@@ -324,7 +325,7 @@ class ForegroundService : Service() {
         Log.v("${logTag}_SERVICEDATA","Starting Runnable at 200ms")
         // The lambda runs on one dedicated thread, so runs never overlap. If it throws an uncaught
         // exception, for example when the !! on the sticky intent fails, all later runs stop.
-        Executors.newSingleThreadScheduledExecutor()
+        executor
             .scheduleAtFixedRate(
                 poller,
                 0,
@@ -336,6 +337,7 @@ class ForegroundService : Service() {
     }
 
     override fun onDestroy() {
+        executor.shutdown()
         super.onDestroy()
         stopSelf()
     }

@@ -89,6 +89,14 @@ public class ForegroundServiceTest {
     }
 
     @Test
+    public void pollingStopsWhenTheServiceIsDestroyed() throws InterruptedException {
+        Robolectric.buildService(ForegroundService.class).create().destroy();
+        Device.send(Device.battery(201, 75, BATTERY_STATUS_DISCHARGING));
+        Thread.sleep(600);
+        assertEquals(76, dao().getLatest().batteryLevel);
+    }
+
+    @Test
     public void restoresCountsAndDischargeEstimateFromNewestRow() {
         new DatabaseProvider(app).dao.insert(new BatteryData(1, 80, 0, 3900, 25.0, 0, 7, 9, 3, 2500, 2700, "Full"));
         service = Robolectric.setupService(ForegroundService.class);
