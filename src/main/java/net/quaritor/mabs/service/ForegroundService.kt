@@ -195,7 +195,7 @@ class ForegroundService : Service() {
                             currentMicroAmps,
                             voltage ?: 0,
                             temperature ?: 0.0,
-                            chargeMah.toInt(),
+                            0,
                             chargeCount,
                             dischargeCount,
                             cycleCount,

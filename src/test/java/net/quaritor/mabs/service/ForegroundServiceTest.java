@@ -135,6 +135,8 @@ public class ForegroundServiceTest {
         // sorted values 27 to 32 of 60: discharge 2800..3300 (mean 3050), charge 5600..6600 (6100)
         assertEquals(16, estimate.estimatedBatteryCapacityDischarge);
         assertEquals(33, estimate.estimatedBatteryCapacityCharge);
+        // the tick's partial sum is no level step, so the estimate row is read back as none
+        assertEquals(0, estimate.dQ);
     }
 
     @Test
