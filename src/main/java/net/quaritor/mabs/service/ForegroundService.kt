@@ -278,7 +278,6 @@ class ForegroundService : Service() {
 
         Log.v("${logTag}_SERVICEDATA","Notification started")
 
-        currentMicroAmps = sampleCurrent()
         //Upon onCreate running get the levels and initialize them
         Log.i("${logTag}_INFODATA","initializeBatteryVariables function Started")
         var bm: BatteryManager = getSystemService(Context.BATTERY_SERVICE) as BatteryManager
@@ -292,6 +291,7 @@ class ForegroundService : Service() {
             BatteryManager.BATTERY_STATUS_FULL -> "Full"
             else -> "Unknown"
         }
+        sampleCurrent()
         temperature = batteryIntent!!.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1)
             .let { if(it!= -1) it/10.toDouble() else null }
         voltage = batteryIntent!!.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1)
