@@ -29,8 +29,8 @@ public final class SplashActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onResume() {
+        super.onResume();
         if (new BatteryStatus().isSmartBattery()) {
             Handler handler = mainActivityHandler;
             // The delayed transition is posted on the main looper and cancelled in onPause.
