@@ -57,7 +57,9 @@ public final class LogConfigZipper {
                 zipOutputStream.putNextEntry(zipEntry);
                 // Directory entries are written with no data; only regular files are copied in.
                 if (file2.isFile()) {
-                    ByteStreamsKt.copyTo(new FileInputStream(file2), zipOutputStream, 8192);
+                    try (FileInputStream input = new FileInputStream(file2)) {
+                        ByteStreamsKt.copyTo(input, zipOutputStream, 8192);
+                    }
                 }
             }
         } else {
@@ -65,7 +67,9 @@ public final class LogConfigZipper {
             // in the archive.
             ZipEntry zipEntry2 = new ZipEntry(file.getName());
             zipOutputStream.putNextEntry(zipEntry2);
-            ByteStreamsKt.copyTo(new FileInputStream(file), zipOutputStream, 8192);
+            try (FileInputStream input = new FileInputStream(file)) {
+                ByteStreamsKt.copyTo(input, zipOutputStream, 8192);
+            }
         }
     }
 
