@@ -72,9 +72,9 @@ public final class SaveZipContinuation extends SuspendLambda implements Function
         );
 
         try {
-            // The stream opens in append mode, so a second save in the same minute writes after
-            // the existing bytes of that file.
-            ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(file, true)));
+            // The stream replaces the file, so a second save in the same minute overwrites the
+            // first archive.
+            ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
             try {
                 LogConfigZipper.zipFiles(filesToZip, zipOutputStream);
                 Unit unit = Unit.INSTANCE;
