@@ -21,13 +21,13 @@ class MainController(private val iMainView: MainView) {
         filter.addAction("soti.xtsocket.ipc.conn.DISCONNECTED")
         // Registered on the application context, so the receiver outlives any single screen until
         // unregisterXtsReceiver runs.
-        ZebraApplication.getInstance().registerReceiver(connectionReceiver, filter)
+        ZebraApplication.Companion.getApplication().registerReceiver(connectionReceiver, filter)
     }
 
     fun unregisterXtsReceiver() {
         // connectionReceiver is never reset to null here, so calling this twice unregisters the
         // same instance again, which Android rejects with IllegalArgumentException.
-        if (connectionReceiver != null) ZebraApplication.getInstance().unregisterReceiver(connectionReceiver)
+        if (connectionReceiver != null) ZebraApplication.Companion.getApplication().unregisterReceiver(connectionReceiver)
     }
 
     fun updateViews() {
