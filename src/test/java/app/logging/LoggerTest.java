@@ -26,8 +26,10 @@ public class LoggerTest {
     private final File logs = Logger.getLogDirectory();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Device.reset();
+        // the app's own start queues a line too: let it land before the folder is emptied
+        Logger.executor.submit(() -> { }).get();
         for (File file : logs.listFiles()) {
             file.delete();
         }
