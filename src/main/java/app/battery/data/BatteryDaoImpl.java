@@ -53,8 +53,7 @@ public final class BatteryDaoImpl implements BatteryDao {
         // current or any other status are left out.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT*FROM(SELECT dQ FROM battery_data WHERE batteryCurrent > 0 AND batteryStatus == 'Charging' ORDER BY timestamp DESC LIMIT 100) AS charging_data UNION ALL SELECT * FROM ( SELECT dQ FROM battery_data WHERE batteryCurrent < 0 AND batteryStatus == 'Discharging' ORDER BY timestamp DESC LIMIT 100) AS discharging_data ORDER BY dQ", 0);
         this.__db.assertNotSuspendingTransaction();
-        RoomDatabase database = this.__db;
-        Cursor cursor = DBUtil.query(database, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
             // Presized to the row count; a null dQ is kept as a null element.
             ArrayList<Integer> arrayList = new ArrayList<>(cursor.getCount());
@@ -80,8 +79,7 @@ public final class BatteryDaoImpl implements BatteryDao {
         // Only the newest row by timestamp is read.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM battery_data ORDER BY timestamp DESC LIMIT 1", 0);
         this.__db.assertNotSuspendingTransaction();
-        RoomDatabase database = this.__db;
-        Cursor cursor = DBUtil.query(database, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
             int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
             int levelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batteryLevel");

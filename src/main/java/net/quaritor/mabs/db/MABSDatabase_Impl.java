@@ -114,18 +114,18 @@ public final class MABSDatabase_Impl extends MABSDatabase {
                 HashMap _columnsBatteryData = new HashMap(12);
                 // The fourth argument is the primary key position: 1 for timestamp, 0 for every
                 // other column.
-                _columnsBatteryData.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 1, (String)null, 1));
-                _columnsBatteryData.put("batteryLevel", new TableInfo.Column("batteryLevel", "INTEGER", true, 0, (String)null, 1));
-                _columnsBatteryData.put("batteryCurrent", new TableInfo.Column("batteryCurrent", "REAL", true, 0, (String)null, 1));
-                _columnsBatteryData.put("batteryVoltage", new TableInfo.Column("batteryVoltage", "INTEGER", true, 0, (String)null, 1));
-                _columnsBatteryData.put("batteryTemperature", new TableInfo.Column("batteryTemperature", "REAL", true, 0, (String)null, 1));
-                _columnsBatteryData.put("dQ", new TableInfo.Column("dQ", "INTEGER", true, 0, (String)null, 1));
-                _columnsBatteryData.put("chargeCount", new TableInfo.Column("chargeCount", "INTEGER", true, 0, (String)null, 1));
-                _columnsBatteryData.put("dischargeCount", new TableInfo.Column("dischargeCount", "INTEGER", true, 0, (String)null, 1));
-                _columnsBatteryData.put("cycleCount", new TableInfo.Column("cycleCount", "INTEGER", true, 0, (String)null, 1));
-                _columnsBatteryData.put("estimatedBatteryCapacityDischarge", new TableInfo.Column("estimatedBatteryCapacityDischarge", "INTEGER", true, 0, (String)null, 1));
-                _columnsBatteryData.put("estimatedBatteryCapacityCharge", new TableInfo.Column("estimatedBatteryCapacityCharge", "INTEGER", true, 0, (String)null, 1));
-                _columnsBatteryData.put("batteryStatus", new TableInfo.Column("batteryStatus", "TEXT", true, 0, (String)null, 1));
+                _columnsBatteryData.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 1, null, 1));
+                _columnsBatteryData.put("batteryLevel", new TableInfo.Column("batteryLevel", "INTEGER", true, 0, null, 1));
+                _columnsBatteryData.put("batteryCurrent", new TableInfo.Column("batteryCurrent", "REAL", true, 0, null, 1));
+                _columnsBatteryData.put("batteryVoltage", new TableInfo.Column("batteryVoltage", "INTEGER", true, 0, null, 1));
+                _columnsBatteryData.put("batteryTemperature", new TableInfo.Column("batteryTemperature", "REAL", true, 0, null, 1));
+                _columnsBatteryData.put("dQ", new TableInfo.Column("dQ", "INTEGER", true, 0, null, 1));
+                _columnsBatteryData.put("chargeCount", new TableInfo.Column("chargeCount", "INTEGER", true, 0, null, 1));
+                _columnsBatteryData.put("dischargeCount", new TableInfo.Column("dischargeCount", "INTEGER", true, 0, null, 1));
+                _columnsBatteryData.put("cycleCount", new TableInfo.Column("cycleCount", "INTEGER", true, 0, null, 1));
+                _columnsBatteryData.put("estimatedBatteryCapacityDischarge", new TableInfo.Column("estimatedBatteryCapacityDischarge", "INTEGER", true, 0, null, 1));
+                _columnsBatteryData.put("estimatedBatteryCapacityCharge", new TableInfo.Column("estimatedBatteryCapacityCharge", "INTEGER", true, 0, null, 1));
+                _columnsBatteryData.put("batteryStatus", new TableInfo.Column("batteryStatus", "TEXT", true, 0, null, 1));
                 HashSet _foreignKeysBatteryData = new HashSet(0);
                 HashSet _indicesBatteryData = new HashSet(0);
                 TableInfo _infoBatteryData = new TableInfo("battery_data", _columnsBatteryData, _foreignKeysBatteryData, _indicesBatteryData);
@@ -136,7 +136,7 @@ public final class MABSDatabase_Impl extends MABSDatabase {
                 if (!_infoBatteryData.equals(_existingBatteryData)) {
                     return new RoomOpenHelper.ValidationResult(false, "battery_data(net.quaritor.mabs.db.MABSData).\n Expected:\n" + _infoBatteryData + "\n Found:\n" + _existingBatteryData);
                 } else {
-                    return new RoomOpenHelper.ValidationResult(true, (String)null);
+                    return new RoomOpenHelper.ValidationResult(true, null);
                 }
             }
         }, "6cf331eb59e10f59772ababbbac42975", "1a54c6a6b0cdb67aeec946c30cd3cc1c");
