@@ -12,12 +12,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
 
-import kotlin.Unit;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.FileWalkDirection;
 import kotlin.io.FileTreeWalk;
@@ -93,39 +91,27 @@ public final class LogConfigZipper {
                 }
                 return;
             } catch (SecurityException e) {
-                ExecutorService executorService = Logger.executor;
                 e.printStackTrace();
-                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
                 return;
             } catch (ZipException e2) {
-                ExecutorService executorService2 = Logger.executor;
                 e2.printStackTrace();
-                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
                 return;
             } catch (IOException e3) {
-                ExecutorService executorService3 = Logger.executor;
                 e3.printStackTrace();
-                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
                 return;
             } catch (NullPointerException e4) {
-                ExecutorService executorService4 = Logger.executor;
                 e4.printStackTrace();
-                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
                 return;
             } catch (IllegalArgumentException e5) {
-                ExecutorService executorService5 = Logger.executor;
                 e5.printStackTrace();
-                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
                 return;
             } catch (Exception e6) {
-                ExecutorService executorService6 = Logger.executor;
                 e6.printStackTrace();
-                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
                 return;
             }
@@ -141,14 +127,10 @@ public final class LogConfigZipper {
                 // skips straight to the catch.
                 ZebraApplication.Companion.getApplication().sendBroadcast(intent);
             } catch (ZipException e7) {
-                ExecutorService executorService7 = Logger.executor;
                 e7.printStackTrace();
-                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
             } catch (IOException e8) {
-                ExecutorService executorService8 = Logger.executor;
                 e8.printStackTrace();
-                Unit.INSTANCE.getClass();
                 Logger.log("kotlin.Unit", false);
             }
         }

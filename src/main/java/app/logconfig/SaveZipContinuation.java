@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.zip.ZipOutputStream;
 
 import kotlin.ResultKt;
@@ -23,8 +22,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-
-import kotlinx.coroutines.CoroutineScope;
 
 import net.quaritor.smartbattery.zebra.ZebraApplication;
 
@@ -44,12 +41,12 @@ public final class SaveZipContinuation extends SuspendLambda implements Function
 
     // Builds a fresh task for the same zipper, so each run starts from the beginning.
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) new SaveZipContinuation(controller, (Continuation) completion);
+        return (Continuation<Unit>) (Continuation) new SaveZipContinuation(controller, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((SaveZipContinuation) (Object) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveZipContinuation) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -77,7 +74,6 @@ public final class SaveZipContinuation extends SuspendLambda implements Function
             ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
             try {
                 LogConfigZipper.zipFiles(filesToZip, zipOutputStream);
-                Unit unit = Unit.INSTANCE;
             } catch (Throwable th) {
                 try {
                     throw th;
@@ -90,15 +86,11 @@ public final class SaveZipContinuation extends SuspendLambda implements Function
             // Closes the archive on success; zipFiles also closes it in its own finally block.
             CloseableKt.closeFinally(zipOutputStream, null);
         } catch (FileNotFoundException e) {
-            ExecutorService executorService = Logger.executor;
             e.printStackTrace();
-            Unit.INSTANCE.getClass();
             Logger.log("kotlin.Unit", false);
             return Unit.INSTANCE;
         } catch (SecurityException e2) {
-            ExecutorService executorService2 = Logger.executor;
             e2.printStackTrace();
-            Unit.INSTANCE.getClass();
             Logger.log("kotlin.Unit", false);
             return Unit.INSTANCE;
         }
