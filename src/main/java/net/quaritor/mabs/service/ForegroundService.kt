@@ -118,11 +118,11 @@ class ForegroundService : Service() {
             val rawTemp: Int = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1)
             temperature = if (rawTemp != -1) rawTemp.toDouble() / 10 else null
             voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1)
-            val isChargingRefresh = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)
+            val refreshedStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)
             status = when {
-                isChargingRefresh == BatteryManager.BATTERY_STATUS_CHARGING -> "Charging"
-                isChargingRefresh == BatteryManager.BATTERY_STATUS_FULL -> "Full"
-                isChargingRefresh == BatteryManager.BATTERY_STATUS_DISCHARGING -> "Discharging"
+                refreshedStatus == BatteryManager.BATTERY_STATUS_CHARGING -> "Charging"
+                refreshedStatus == BatteryManager.BATTERY_STATUS_FULL -> "Full"
+                refreshedStatus == BatteryManager.BATTERY_STATUS_DISCHARGING -> "Discharging"
                 else -> "Unknown"
             }
             //refresh discharge/charge counters
@@ -168,22 +168,22 @@ class ForegroundService : Service() {
                     }
                     else {
                         // With percentile 45 and 100 samples, this keeps indices 45 until 55. That
-                        // is the middle 10 sorted values, not the top 55 percent. With 50 samples
+                        // is the middle 10 sorted values. With 50 samples
                         // it keeps 22 until 28.
-                        val top55PercentDischargeData = resultDischargeList.slice(
+                        val middleDischargeData = resultDischargeList.slice(
                             resultDischargeList.size * percentile / 100 until resultDischargeList.size - (resultDischargeList.size * percentile / 100)
                         )
 
                         // Eighteen thousand is 4500 ticks times 200 ms divided by 3600 s/h, with
                         // the result then multiplied by 100. Example: a middle-band average of 900
                         // mA summed per level step gives 900/18000*100 = 5.
-                        dischargeEstimate = ((top55PercentDischargeData.average() / 18000.0) * 100).toInt()
+                        dischargeEstimate = ((middleDischargeData.average() / 18000.0) * 100).toInt()
 
-                        val top55PercentChargeData = resultChargeList.slice(
+                        val middleChargeData = resultChargeList.slice(
                             resultChargeList.size * percentile / 100 until resultChargeList.size - (resultChargeList.size * percentile / 100)
                         )
 
-                        chargeEstimate = ((top55PercentChargeData.average() / 18000.0) * 100).toInt()
+                        chargeEstimate = ((middleChargeData.average() / 18000.0) * 100).toInt()
                         Log.i(
                             logTag + "_INFODATA",
                             "Calculation performed Discharge-> " + dischargeEstimate.toString() + " lvl, Charge-> " + chargeEstimate.toString() + " mah"
@@ -240,7 +240,6 @@ class ForegroundService : Service() {
         Log.v("${logTag}_SERVICEDATA","onCreate Function started")
         mABSPatternRepo = DatabaseProvider(this)
 
-        val batteryManager = getSystemService(BATTERY_SERVICE) as BatteryManager
         val ifilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         batteryIntent = registerReceiver(null, ifilter)!!
         Log.v("${logTag}_SERVICEDATA","makeNotification function")
@@ -280,7 +279,6 @@ class ForegroundService : Service() {
 
         //Upon onCreate running get the levels and initialize them
         Log.i("${logTag}_INFODATA","initializeBatteryVariables function Started")
-        var bm: BatteryManager = getSystemService(Context.BATTERY_SERVICE) as BatteryManager
         // previousLevel starts at the current level, so the first poll tick does not count a level
         // change.
         previousLevel = batteryIntent!!.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
