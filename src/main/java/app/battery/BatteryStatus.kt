@@ -30,7 +30,6 @@ class BatteryStatus : BatteryBase() {
             readInt("present_capacity")
         } else {
             Logger.log("MABS currentCapacity",false)
-            ZebraApplication.instance
             var defaultCapacity = 0
             try {
                 val raw = ForegroundService.mABSPatternRepo.dao.latest.estimatedBatteryCapacityDischarge
@@ -63,11 +62,11 @@ class BatteryStatus : BatteryBase() {
         return if (readStatus() == 201) {
             readInt("health_percentage")
         } else {
-            val percentage = getCurrentCapacity()
-            if (percentage != -1) {
+            val capacity = getCurrentCapacity()
+            if (capacity != -1) {
                 // The capacity is divided by the rated capacity to give a percentage. For example,
                 // 2400 * 100 / 3000 = 80. A rated capacity of zero would throw.
-                percentage * 100 / getRatedCapacity()
+                capacity * 100 / getRatedCapacity()
             }
             else
                 -1;
@@ -80,10 +79,10 @@ class BatteryStatus : BatteryBase() {
         // sorted list. An unknown key adds nine zeros, so the median is 0.
         for (i in 1..9) {
             Logger.log("register receiver",true);
-            val receiver:IntentFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
+            val filter:IntentFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
             // Registering a null receiver for the sticky ACTION_BATTERY_CHANGED broadcast only
             // returns its latest intent, which refreshes batteryIntent before each read.
-            batteryIntent = ZebraApplication.instance.registerReceiver(null,receiver);
+            batteryIntent = ZebraApplication.instance.registerReceiver(null,filter);
             values.add(when (key) {
                 "totCumChg" -> readInt("total_cumulative_charge")
                 "curCap" -> readInt("present_capacity")
@@ -109,14 +108,14 @@ class BatteryStatus : BatteryBase() {
             val currentCapacity = getCurrentCapacity()
             if(currentCapacity == -1 )
                 return -1
-            val ms = (ZebraApplication.instance.getSystemService(Context.BATTERY_SERVICE) as BatteryManager)
+            val batteryManager = (ZebraApplication.instance.getSystemService(Context.BATTERY_SERVICE) as BatteryManager)
 
             // battery level in percent
-            val defaultBatterCapacity = ms.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
-            Logger.log("getDefaultBatteryLevel: $defaultBatterCapacity", false)
+            val levelPercent = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+            Logger.log("getDefaultBatteryLevel: $levelPercent", false)
             // The capacity in the same units is scaled by the level percent, so 3000 at 40% gives
             // 1200. This returns -1 when the capacity is unknown.
-            return currentCapacity * defaultBatterCapacity / 100;
+            return currentCapacity * levelPercent / 100;
 
         }
     }
@@ -137,16 +136,16 @@ class BatteryStatus : BatteryBase() {
         }
         else
         {
-            val m = readMedianValue("totCumChg")
-            val x = getRatedCapacity();
-            val y = readMedianValue("curCap")
+            val totalCharge = readMedianValue("totCumChg")
+            val ratedCapacity = getRatedCapacity();
+            val presentCapacity = readMedianValue("curCap")
 
-            if(m!= -1 && x!=-1 && y!=-1)
+            if(totalCharge!= -1 && ratedCapacity!=-1 && presentCapacity!=-1)
             {
                 // Total cumulative charge is divided by the mean of rated and present capacity.
-                // For example, m=90000, x=3000, y=2000 gives 90000/2500 = 36. Integer division
-                // truncates, and x+y of zero would throw.
-                usage = m/((x+y)/2);
+                // For example, 90000/((3000+2000)/2) = 36. Integer division truncates, and
+                // capacities that sum to zero would throw.
+                usage = totalCharge/((ratedCapacity+presentCapacity)/2);
             }
         }
         return usage
@@ -156,10 +155,10 @@ class BatteryStatus : BatteryBase() {
         var input = readString("mfd")
 
 
-        val dateDelimiter = Pattern.compile("(\\d{4})-(\\d{2})-(\\d{2})")
+        val isoDate = Pattern.compile("(\\d{4})-(\\d{2})-(\\d{2})")
         // Dates already in yyyy-MM-dd form are returned unchanged; otherwise every run of eight
         // digits is rewritten as yyyy-MM-dd, and input matching neither form comes back as read.
-        if (!dateDelimiter.matcher(input).matches()) {
+        if (!isoDate.matcher(input).matches()) {
             val pattern = Pattern.compile("(\\d{4})(\\d{2})(\\d{2})")
             val matcher = pattern.matcher(input)
             input = matcher.replaceAll("$1-$2-$3")
