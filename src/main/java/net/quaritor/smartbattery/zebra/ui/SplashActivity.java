@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,7 +39,7 @@ public final class SplashActivity extends AppCompatActivity {
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             }, 2000);
-        } else ((TextView) findViewById(R.id.error_message)).setVisibility(0);
+        } else ((TextView) findViewById(R.id.error_message)).setVisibility(View.VISIBLE);
     }
 
     @Override
