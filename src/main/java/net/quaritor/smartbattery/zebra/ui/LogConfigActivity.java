@@ -171,7 +171,7 @@ public final class LogConfigActivity extends AppCompatActivity implements ILogCo
 		int PERMISSION_REQUEST_CODE = 1;
 		// The length check stops grantResults[0] from throwing when the request was cancelled and
 		// the array is empty. A value of 0 is PERMISSION_GRANTED.
-		if (requestCode == PERMISSION_REQUEST_CODE && (grantResults.length == 0 ^ true) && grantResults[0] == 0) {
+		if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			// Zip the logs in a coroutine on the IO dispatcher.
 			BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
 					CoroutineStart.DEFAULT, new SaveZipContinuation(logConfigController, null));
@@ -258,7 +258,7 @@ public final class LogConfigActivity extends AppCompatActivity implements ILogCo
 	public void saveDebugLogs(View view) {
 		// From API 29 on, WRITE_EXTERNAL_STORAGE is not checked here, and zipping goes ahead
 		// directly.
-		if (!(Build.VERSION.SDK_INT >= 29) && !storagePermissionGranted()) { // 29 Android Q
+		if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && !storagePermissionGranted()) {
 			// The rationale is true only after an earlier denial. The dialog is shown instead of
 			// asking again immediately.
 			if (shouldShowRequestPermissionRationale()) {
