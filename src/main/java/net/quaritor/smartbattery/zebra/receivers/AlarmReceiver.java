@@ -4,9 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.LoggingSettings;
-
 import app.logging.Logger;
+import app.preferences.LoggingSettings;
 
 import net.quaritor.smartbattery.zebra.ZebraApplication;
 

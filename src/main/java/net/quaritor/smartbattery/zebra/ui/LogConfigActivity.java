@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import androidx.activity.LoggingSettings;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -20,6 +19,7 @@ import alarm.AlarmScheduler;
 
 import app.logconfig.LogConfigZipper;
 import app.logconfig.SaveZipContinuation;
+import app.preferences.LoggingSettings;
 import app.preferences.PreferenceHolder;
 import app.ui.ILogConfigView;
 import app.viewmodel.LogViewModel;

@@ -1,6 +1,4 @@
-package androidx.activity;
-
-import app.preferences.PreferenceHolder;
+package app.preferences;
 
 /**
  * Writes the logging settings into the app's one preferences file.
