@@ -1,5 +1,6 @@
 package app.preferences;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.context.AppContextHolder;
@@ -20,7 +21,7 @@ public final class PreferenceHolder {
             AppContextHolder.instance = new AppContextHolder();
         }
         AppContextHolder holder = AppContextHolder.instance;
-        preferences = holder.getContext().getSharedPreferences("XTSocketSharedPref", 0);
+        preferences = holder.getContext().getSharedPreferences("XTSocketSharedPref", Context.MODE_PRIVATE);
     }
 
     // Opens an editor on the preferences; callers put their values into editor, then apply().
